@@ -372,6 +372,18 @@ public class MainActivity extends AppCompatActivity
         }, 0, 1000);
     }
 
+    // Ends an ad wait that is still running, so no tick reaches this activity once it is gone.
+    @Override
+    protected void onDestroy() {
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+            handler.removeCallbacksAndMessages(null);
+            dialog.dismiss();
+        }
+        super.onDestroy();
+    }
+
     /**
      * x selects the category for loadCheck: 1 regional, 2 English, 3 movies, 4 cricket.
      */

@@ -64,6 +64,17 @@ public class MainActivityTest {
     }
 
     @Test
+    public void closingDuringTheAdWaitStopsItsTicks() throws Exception {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).create().start().resume();
+        for (int i = 0; i < 300 && shadowOf(getMainLooper()).isIdle(); i++) Thread.sleep(10);
+        assertFalse(shadowOf(getMainLooper()).isIdle()); // the first tick is queued, not run
+        controller.pause().stop().destroy();
+        assertFalse(ShadowProgressDialog.getLatestDialog().isShowing());
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(12));
+        assertNull(controller.get().mainList);
+    }
+
+    @Test
     public void startOfflineShowsListAtOnce() {
         MainActivity activity = start(false);
         assertNull(ShadowProgressDialog.getLatestDialog());
