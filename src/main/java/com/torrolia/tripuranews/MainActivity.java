@@ -212,7 +212,6 @@ public class MainActivity extends AppCompatActivity
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         // Handle action bar item clicks here.
-        int id = item.getItemId();
         return super.onOptionsItemSelected(item);
     }
 
@@ -227,9 +226,8 @@ public class MainActivity extends AppCompatActivity
             // increments it. So this branch always goes through loadAdd.
             if(num1 == 1){
                 //Ad for this navigation view
-                int x=1;
                 num1=1;
-                loadAdd(x);
+                loadAdd(1);
             }
             else{
                 // Same effect as loadCheck(1), but without an ad.
@@ -242,9 +240,8 @@ public class MainActivity extends AppCompatActivity
             // through loadAdd(2).
             if(num2 == 1){
                 //Ad for this navigation view
-                int x=2;
                 num2=1;
-                loadAdd(x);
+                loadAdd(2);
             }
             else{
                 mainList.setAdapter(new CustomAdapter(this, engIds));
@@ -255,9 +252,8 @@ public class MainActivity extends AppCompatActivity
             // The same pattern applies for the cricket list, reached through loadAdd(4).
             if(num4 == 1){
                 //Ad for this navigation view
-                int x=4;
                 num4=1;
-                loadAdd(x);
+                loadAdd(4);
             }
             else{
                 mainList.setAdapter(new CustomAdapter(this, crickIds));
